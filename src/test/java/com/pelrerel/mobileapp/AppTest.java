@@ -70,14 +70,13 @@ public class AppTest {
 
   @Test
   public void everyDrawableLoadsAndEveryRawResourceOpens() throws Exception {
-    for (Class<?> type : new Class<?>[] {R.drawable.class, R.mipmap.class, R.raw.class}) {
+    for (Class<?> type : new Class<?>[] {R.drawable.class, R.mipmap.class}) {
       for (Field field : type.getDeclaredFields()) {
-        if (type == R.raw.class) {
-          res.openRawResource(field.getInt(null)).close();
-        } else {
-          assertNotNull(field.getName(), app.getDrawable(field.getInt(null)));
-        }
+        assertNotNull(field.getName(), app.getDrawable(field.getInt(null)));
       }
+    }
+    for (Field field : R.raw.class.getDeclaredFields()) {
+      res.openRawResource(field.getInt(null)).close();
     }
   }
 }
